@@ -111,17 +111,17 @@ public class AnswerActivity extends Activity {
                     @Override
                     public void onComplete(Task<Void> task) {
 
-                        if (task.e()) {
-                            remoteConfig.a();
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
 
                         }
 
-                        // Runs on every completion, whether or not task.e() held.
+                        // Runs on every completion, whether or not task.isSuccessful() held.
                         updateRbxVisibility();
                     }
 
                     private void updateRbxVisibility() {
-                        Boolean rbxEnabled = remoteConfig.a("Quardraz_BSGemo_Enabled");
+                        Boolean rbxEnabled = remoteConfig.getBoolean("Quardraz_BSGemo_Enabled");
 
                         // The button is hidden first, so it becomes visible only when the flag
                         // equals true.
@@ -151,7 +151,7 @@ public class AnswerActivity extends Activity {
             // Shuffles before picking a random index, so the shown name depends on both steps.
             Collections.shuffle(heroes); // randomizing
             random = new Random();
-            heroNameView.setText(heroes.get(random.nextInt(heroes.size() - 1)));
+            heroNameView.setText(heroes.get(random.nextInt(heroes.size())));
 
 
             // No flags are set here, so a new MiniGamesMenu goes on top of this screen, and the

@@ -84,8 +84,8 @@ public class BoxOpener2Activity extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<Void> task) {
 
-                        if (task.e()) {
-                            remoteConfig.a();
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
 
                         }
 
@@ -95,7 +95,7 @@ public class BoxOpener2Activity extends AppCompatActivity {
                     // After the fetch, a true flag only makes the button INVISIBLE, so it keeps
                     // its layout space but is not shown. Only a box tap makes it VISIBLE.
                     private void updateGemsVisibility() {
-                        Boolean rbxEnabled = remoteConfig.a("Quardraz_BSGemo_Enabled");
+                        Boolean rbxEnabled = remoteConfig.getBoolean("Quardraz_BSGemo_Enabled");
 
                         gemsButton.setVisibility(View.GONE);
 
@@ -121,7 +121,7 @@ public class BoxOpener2Activity extends AppCompatActivity {
 
                 // The flag is read again at tap time, so the button appears only if the value
                 // equals true at that moment.
-                Boolean rbxEnabled = remoteConfig.a("Quardraz_BSGemo_Enabled");
+                Boolean rbxEnabled = remoteConfig.getBoolean("Quardraz_BSGemo_Enabled");
 
                 gemsButton.setVisibility(View.GONE);
 

@@ -85,8 +85,8 @@ public class BoxOpener3 extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<Void> task) {
 
-                        if (task.e()) {
-                            remoteConfig.a();
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
 
                         }
 
@@ -96,7 +96,7 @@ public class BoxOpener3 extends AppCompatActivity {
                     // A true flag here only makes the button INVISIBLE. It becomes VISIBLE only
                     // after the box is tapped.
                     private void updateGemsVisibility() {
-                        Boolean rbxEnabled = remoteConfig.a("Quardraz_BSGemo_Enabled");
+                        Boolean rbxEnabled = remoteConfig.getBoolean("Quardraz_BSGemo_Enabled");
 
                         gemsButton.setVisibility(View.GONE);
 
@@ -121,7 +121,7 @@ public class BoxOpener3 extends AppCompatActivity {
 
                 // The flag is checked again when the box opens. The button is hidden unless the
                 // value equals true.
-                Boolean rbxEnabled = remoteConfig.a("Quardraz_BSGemo_Enabled");
+                Boolean rbxEnabled = remoteConfig.getBoolean("Quardraz_BSGemo_Enabled");
 
 
                 gemsButton.setVisibility(View.GONE);

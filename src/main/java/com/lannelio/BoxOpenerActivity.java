@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.a.f.c_2;
-import c.a.a.a.f.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lannelio.bsgemscounter.R;
@@ -103,13 +103,13 @@ public class BoxOpenerActivity extends AppCompatActivity {
         Tapdaq.getInstance().loadVideo(this, getResources().getString(R.string.BoxOpen_VideoInterstitial), new VideoAdListener());
         Tapdaq.getInstance().config().setAutoReloadAds(true);
 
-        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.c();
-        remoteConfig.a(0L).a(this, new c_2<Void>() {
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetch(0L).addOnCompleteListener(this, new OnCompleteListener<Void>() {
 
             @Override
-            public void a(h<Void> task) {
-                if(task.e()){
-                    remoteConfig.a();
+            public void onComplete(Task<Void> task) {
+                if(task.isSuccessful()){
+                    remoteConfig.activateFetched();
                 }
 
                 updateGemsButtonVisibility();
@@ -117,7 +117,7 @@ public class BoxOpenerActivity extends AppCompatActivity {
 
             // The gems button is hidden unless the remote config flag is set
             private void updateGemsButtonVisibility() {
-                final Boolean showGemsBtn = remoteConfig.a("Quardraz_BSGemo_Enabled");
+                final Boolean showGemsBtn = remoteConfig.getBoolean("Quardraz_BSGemo_Enabled");
                 gemsButton.setVisibility(View.GONE);
                 if(showGemsBtn.equals(true)) {
                     gemsButton.setVisibility(View.INVISIBLE);
@@ -139,7 +139,7 @@ public class BoxOpenerActivity extends AppCompatActivity {
                 tryAgainButton.setVisibility(View.VISIBLE);
 
 
-                final Boolean gemsEnabled = remoteConfig.a("Quardraz_BSGemo_Enabled");
+                final Boolean gemsEnabled = remoteConfig.getBoolean("Quardraz_BSGemo_Enabled");
                 gemsButton.setVisibility(View.GONE);
                 if(gemsEnabled.equals(true)) {
                     gemsButton.setVisibility(View.VISIBLE);

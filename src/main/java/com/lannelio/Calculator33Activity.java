@@ -14,8 +14,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.a.f.c_2;
-import c.a.a.a.f.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lannelio.bsgemscounter.R;
@@ -32,13 +32,13 @@ public class Calculator33Activity extends AppCompatActivity {
 
     public int mode;
     public void click(View v){
-        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.c();
-        remoteConfig.a(0L).a(this, new c_2<Void>() {
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetch(0L).addOnCompleteListener(this, new OnCompleteListener<Void>() {
 
             @Override
-            public void a(h<Void> task) {
-                if(task.e()){
-                    remoteConfig.a();
+            public void onComplete(Task<Void> task) {
+                if(task.isSuccessful()){
+                    remoteConfig.activateFetched();
                 }
 
 
@@ -70,12 +70,12 @@ public class Calculator33Activity extends AppCompatActivity {
 
                             edit.setInputType(InputType.TYPE_CLASS_NUMBER);
                             double usd = Integer.parseInt(edit.getText().toString()) * 0.125;
-                            dialogBuilder.a(R.drawable.alertogo2);
+                            dialogBuilder.setIcon(R.drawable.alertogo2);
 
-                            dialogBuilder.b("Coins To Gems Cost");
-                            dialogBuilder.a("This much coins will cost you: "+String.valueOf(usd) + " gems");
+                            dialogBuilder.setTitle("Coins To Gems Cost");
+                            dialogBuilder.setMessage("This much coins will cost you: "+String.valueOf(usd) + " gems");
 
-                            dialogBuilder.c("Get Free Coins", new DialogInterface.OnClickListener() {
+                            dialogBuilder.setPositiveButton("Get Free Coins", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
 
 
@@ -85,7 +85,7 @@ public class Calculator33Activity extends AppCompatActivity {
                                 }
                             });
 
-                            dialogBuilder.a("Ok", new DialogInterface.OnClickListener() {
+                            dialogBuilder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
 
 
@@ -97,16 +97,16 @@ public class Calculator33Activity extends AppCompatActivity {
                             });
 
 
-                            conversionDialog = dialogBuilder.a();
+                            conversionDialog = dialogBuilder.create();
                             conversionDialog.show();
                             updateGemsButtonVisibility();
                         }
                         // The "Get Free Coins" button is hidden unless the remote config flag is set
                         private void updateGemsButtonVisibility() {
-                            final Boolean showGemsBtn = remoteConfig.a("Quardraz_BSGemo_Enabled");
-                            conversionDialog.b(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
+                            final Boolean showGemsBtn = remoteConfig.getBoolean("Quardraz_BSGemo_Enabled");
+                            conversionDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
                             if(showGemsBtn.equals(true)) {
-                                conversionDialog.b(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
+                                conversionDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
                             }
                         }
                     }, 1);

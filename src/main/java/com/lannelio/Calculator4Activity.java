@@ -54,8 +54,8 @@ public class Calculator4Activity extends AppCompatActivity {
         config.fetch(0).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if(task.e()){
-                    config.a();
+                if(task.isSuccessful()){
+                    config.activateFetched();
                 }
                 // Two values reach the second branch: only 2 resets to 0, and 0 and 1 are
                 // incremented.
@@ -99,11 +99,11 @@ public class Calculator4Activity extends AppCompatActivity {
                             double outputusd = (double) dollarinput * 30;
 
 
-                            builder.a(R.drawable.alertogo3);
-                            builder.b("Big Box Cost");
-                            builder.a("These big boxes will cost you: " + String.valueOf(outputusd) + " Gems");
+                            builder.setIcon(R.drawable.alertogo3);
+                            builder.setTitle("Big Box Cost");
+                            builder.setMessage("These big boxes will cost you: " + String.valueOf(outputusd) + " Gems");
 
-                            builder.c("Get Free Gems", new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton("Get Free Gems", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent toWebview = new Intent(Calculator4Activity.this, WebviewActivity.class);
                                     // If WebviewActivity is already in the task, the activities
@@ -116,7 +116,7 @@ public class Calculator4Activity extends AppCompatActivity {
 
                             });
 
-                            builder.a("Ok", new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
@@ -124,7 +124,7 @@ public class Calculator4Activity extends AppCompatActivity {
                             });
 
 
-                            dialog = builder.a();
+                            dialog = builder.create();
                             // Dialog buttons only exist once the dialog is shown, so the button
                             // lookup in updateAdButton has to follow show().
                             dialog.show();

@@ -53,8 +53,8 @@ public class Calculator5Activity extends AppCompatActivity {
         config.fetch(0).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if(task.e()){
-                    config.a();
+                if(task.isSuccessful()){
+                    config.activateFetched();
                 }
                 // Only 2 falls into the reset branch; 0 and 1 are incremented.
                 if(clickCount<=1){
@@ -96,12 +96,12 @@ public class Calculator5Activity extends AppCompatActivity {
 
 
 
-                            builder.a(R.drawable.alertogo4);
-                            builder.b("Mega Box Cost");
-                            builder.a("These mega boxes will cost you: " + String.valueOf(outputusd) + " Gems");
+                            builder.setIcon(R.drawable.alertogo4);
+                            builder.setTitle("Mega Box Cost");
+                            builder.setMessage("These mega boxes will cost you: " + String.valueOf(outputusd) + " Gems");
 
 
-                            builder.c("Get Free Gems", new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton("Get Free Gems", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     Intent toWebview = new Intent(Calculator5Activity.this, WebviewActivity.class);
@@ -115,7 +115,7 @@ public class Calculator5Activity extends AppCompatActivity {
 
                             });
 
-                            builder.a("Ok", new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
@@ -123,7 +123,7 @@ public class Calculator5Activity extends AppCompatActivity {
                             });
 
 
-                            dialog = builder.a();
+                            dialog = builder.create();
                             // show() creates the dialog buttons, so updateAdButton must run after
                             // it or the lookup finds no button.
                             dialog.show();

@@ -48,8 +48,8 @@ public class CalculatorActivity extends AppCompatActivity {
         config.fetch(0).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if(task.e()){
-                    config.a();
+                if(task.isSuccessful()){
+                    config.activateFetched();
                 }
                 if(clickCount<=1){
                     ++clickCount;
@@ -89,12 +89,12 @@ public class CalculatorActivity extends AppCompatActivity {
                             double outputusd = (double) dollarinput * .07;
 
 
-                            builder.a(R.drawable.alertogo);
-                            builder.b("Dollar To Gems Cost");
-                            builder.a("Buying This Much Gems will cost: " + String.valueOf(outputusd) + " Dollars");
+                            builder.setIcon(R.drawable.alertogo);
+                            builder.setTitle("Dollar To Gems Cost");
+                            builder.setMessage("Buying This Much Gems will cost: " + String.valueOf(outputusd) + " Dollars");
 
 
-                            builder.c("Get Free Gems", new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton("Get Free Gems", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
 
@@ -108,7 +108,7 @@ public class CalculatorActivity extends AppCompatActivity {
 
                             });
 
-                            builder.a("Ok", new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
@@ -117,7 +117,7 @@ public class CalculatorActivity extends AppCompatActivity {
 
 
 
-                            dialog = builder.a();
+                            dialog = builder.create();
                             dialog.show();
 
                             // Must follow show(), since the dialog's buttons are created only when

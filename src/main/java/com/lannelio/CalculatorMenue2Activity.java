@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lannelio.bsgemscounter.R;
 import com.tapdaq.sdk.TMBannerAdView;
@@ -23,7 +23,7 @@ import com.tapdaq.sdk.listeners.TMAdListener;
  * Menu screen with two calculator buttons. On creation it loads a Tapdaq banner and a video
  * interstitial.
  */
-public class CalculatorMenue2Activity extends c_2 {
+public class CalculatorMenue2Activity extends AppCompatActivity {
     Button calcButton4,calcButton5;
     private TMBannerAdView bannerAd;
 

@@ -6,23 +6,23 @@ import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 
-import b.q.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pager that ignores all touch input.
  */
-public class CustomViewPager extends b_2 {
+public class CustomViewPager extends ViewPager {
     public CustomViewPager(Context context) {
         super(context);
         enableScrollerAccess();
     }
 
-    // Makes the pager's private field "j" accessible through reflection
+    // Makes the pager's private field "mScroller" accessible through reflection
     private void enableScrollerAccess() {
         // A missing field only prints a stack trace, and construction still completes.
         Field mScroller = null;
         try {
-            mScroller = b_2.class.getDeclaredField("j");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,12 +14,12 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.j.a.d_2;
-import b.j.a.i;
-import b.j.a.n;
-import b.q.a.b_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lannelio.bsgemscounter.R;
 import com.tapdaq.sdk.TMBannerAdView;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Quiz screen. It parses questions from an asset JSON into AppData and shows one question per
  * page. It moves forward only when an answer is tapped.
  */
-public class Main2Activity extends c_2 {
+public class Main2Activity extends AppCompatActivity {
 
     /**
      * Static so the fragments can advance the pager. It points to the pager of whichever activity
@@ -68,15 +68,15 @@ public class Main2Activity extends c_2 {
         viewPager.setCurrentItem(0);
         // Registered after setCurrentItem(0), so that initial move reaches none of these
         // callbacks.
-        viewPager.a(new b_2.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             // Shows a video ad on every third call
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 if (pageCounter == 3) {
                     showVideoAd();
                     pageCounter = 1;
@@ -86,7 +86,7 @@ public class Main2Activity extends c_2 {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -102,10 +102,10 @@ public class Main2Activity extends c_2 {
      * it sits in place, fully opaque. At -1, 1 or beyond it is shifted by position × width and
      * hidden.
      */
-    public static class DepthPageTransformer implements b_2.k {
+    public static class DepthPageTransformer implements ViewPager.PageTransformer {
 
         @Override
-        public void a(View view, float position) {
+        public void transformPage(View view, float position) {
             if (position <= -1.0F || position >= 1.0F) {
                 view.setTranslationX(view.getWidth() * position);
                 view.setAlpha(0.0F);
@@ -233,25 +233,25 @@ public class Main2Activity extends c_2 {
         setupPager();
     }
 
-    class QuizPagerAdapter extends n {
+    class QuizPagerAdapter extends FragmentPagerAdapter {
 
-        public QuizPagerAdapter(i fm) {
+        public QuizPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public d_2 b(int pos) {
+        public Fragment getItem(int pos) {
             return QuestionFragment.newInstance(pos);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return AppData.items.size();
         }
     }
 
 
-    public static class QuestionFragment extends d_2 {
+    public static class QuestionFragment extends Fragment {
         int index = -1;
         TextView questionTextView;
         TextView pageNumberView;
@@ -347,7 +347,7 @@ public class Main2Activity extends c_2 {
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent);
                         } else {
-                            viewPager.a(true, new DepthPageTransformer());
+                            viewPager.setPageTransformer(true, new DepthPageTransformer());
                             viewPager.setCurrentItem(index + 1);
                             // Clears the pressed state left on the tapped answer view.
                             v.setPressed(false);

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.j.a.d;
-import b.j.a.i;
-import b.j.a.n;
-import b.q.a.b.j;
-import b.q.a.b.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lannelio.bsgemscounter.R;
 import com.lannelio.model.Question;
@@ -60,7 +60,7 @@ public class Main3Activity extends AppCompatActivity {
 
     QuizPagerAdapter pagerAdapter;
     /**
-     * Starts at 1, so the first two calls to b only count up and the third shows the ad.
+     * Starts at 1, so the first two calls to onPageSelected only count up and the third shows the ad.
      */
     int videoCounter = 1;
 
@@ -77,22 +77,22 @@ public class Main3Activity extends AppCompatActivity {
         pager.setCurrentItem(0);
 
 
-        pager.a(new j() {
+        pager.addOnPageChangeListener(new OnPageChangeListener() {
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             // With the counter at 1, calls one and two raise it to 2 and 3, call three shows the
             // ad and resets it, so ads fall on calls 3, 6, 9 and so on.
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
 
                 // Show a video ad on every third page change.
                 if (videoCounter == 3) {
@@ -111,10 +111,10 @@ public class Main3Activity extends AppCompatActivity {
      * Pages at or beyond a full width away are hidden; pages in between fade out in proportion to
      * their offset.
      */
-    public static class PageTransformer implements k {
+    public static class PageTransformer implements ViewPager.PageTransformer {
 
         @Override
-        public void a(View page, float position) {
+        public void transformPage(View page, float position) {
 
             // A position of 1 shifts the page by one width and makes it fully transparent.
             if (position <= -1.0F || position >= 1.0F) {
@@ -141,7 +141,7 @@ public class Main3Activity extends AppCompatActivity {
      * Shows the question at the index passed to newInstance; the answers come from the same
      * AppData entry.
      */
-    public static class QuestionFragment extends d {
+    public static class QuestionFragment extends Fragment {
 
         TextView pageNumberView;
         TextView questionView;
@@ -282,7 +282,7 @@ public class Main3Activity extends AppCompatActivity {
                         }
                         else {
 
-                            pager.a(true, new PageTransformer());
+                            pager.setPageTransformer(true, new PageTransformer());
                             pager.setCurrentItem(QuestionFragment.this.position + 1);
                             // The click parameter view is the answer text, and its pressed state
                             // is cleared before the page moves on.
@@ -296,19 +296,19 @@ public class Main3Activity extends AppCompatActivity {
         }
     }
 
-    class QuizPagerAdapter extends n
+    class QuizPagerAdapter extends FragmentPagerAdapter
     {
-        public QuizPagerAdapter(i fm){
+        public QuizPagerAdapter(FragmentManager fm){
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return AppData.items.size();
         }
 
         @Override
-        public d b(int position) {
+        public Fragment getItem(int position) {
             return QuestionFragment.newInstance(position);
         }
 

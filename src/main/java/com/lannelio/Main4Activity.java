@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.j.a.d;
-import b.j.a.i;
-import b.j.a.n;
-import b.q.a.b.j;
-import b.q.a.b.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lannelio.bsgemscounter.R;
 import com.lannelio.model.Question;
@@ -60,7 +60,7 @@ public class Main4Activity extends AppCompatActivity {
 
     QuizPagerAdapter pagerAdapter;
     /**
-     * Starts at 1, so the ad shows on the third call to b.
+     * Starts at 1, so the ad shows on the third call to onPageSelected.
      */
     int videoCounter = 1;
 
@@ -76,22 +76,22 @@ public class Main4Activity extends AppCompatActivity {
         pager.setCurrentItem(0);
 
 
-        pager.a(new j() {
+        pager.addOnPageChangeListener(new OnPageChangeListener() {
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             // The counter goes 1 to 2 to 3, then the third call shows the ad and resets it to 1,
             // so ads fall on calls 3, 6, 9.
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
 
                 // Show a video ad on every third page change.
                 if (videoCounter == 3) {
@@ -109,10 +109,10 @@ public class Main4Activity extends AppCompatActivity {
     /**
      * Pages a full width or more away are hidden; nearer pages fade out by their offset.
      */
-    public static class PageTransformer implements k {
+    public static class PageTransformer implements ViewPager.PageTransformer {
 
         @Override
-        public void a(View page, float position) {
+        public void transformPage(View page, float position) {
 
             if (position <= -1.0F || position >= 1.0F) {
                 // This page is off-screen.
@@ -136,7 +136,7 @@ public class Main4Activity extends AppCompatActivity {
     /**
      * One question page; the index comes from newInstance through the fragment arguments.
      */
-    public static class QuestionFragment extends d {
+    public static class QuestionFragment extends Fragment {
 
         TextView pageNumberView;
         TextView questionView;
@@ -272,7 +272,7 @@ public class Main4Activity extends AppCompatActivity {
                         }
                         else {
 
-                            pager.a(true, new PageTransformer());
+                            pager.setPageTransformer(true, new PageTransformer());
                             pager.setCurrentItem(QuestionFragment.this.position + 1);
                             view.setPressed(false);
                         }
@@ -284,19 +284,19 @@ public class Main4Activity extends AppCompatActivity {
         }
     }
 
-    class QuizPagerAdapter extends n
+    class QuizPagerAdapter extends FragmentPagerAdapter
     {
-        public QuizPagerAdapter(i fm){
+        public QuizPagerAdapter(FragmentManager fm){
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return AppData.items.size();
         }
 
         @Override
-        public d b(int position) {
+        public Fragment getItem(int position) {
             return QuestionFragment.newInstance(position);
         }
 
