@@ -60,7 +60,8 @@ public class Main3Activity extends AppCompatActivity {
 
     QuizPagerAdapter pagerAdapter;
     /**
-     * Starts at 1, so the first two calls to onPageSelected only count up and the third shows the ad.
+     * Starts at 1, so the first two calls to onPageSelected only count up and the third shows the
+     * ad.
      */
     int videoCounter = 1;
 
