@@ -14,15 +14,15 @@ for aar in "$target"/aar/main/*.aar "$target"/aar/test/*.aar; do
     [ -e "$aar" ] || continue
     dir="${aar%.aar}"
     rm -rf "$dir" && unzip -q "$aar" -d "$dir"
+    classes="$target/aar/test-classes"
     case "$aar" in
-        */main/*) classes="$target/classes" ;;
-        *) classes="$target/aar/test-classes" ;;
+        */main/*)
+            classes="$target/classes"
+            [ -d "$dir/res" ] && res+=(-S "$dir/res")
+            packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+            ;;
     esac
     [ -e "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes"
-    if [ "$classes" = "$target/classes" ]; then
-        [ -d "$dir/res" ] && res+=(-S "$dir/res")
-        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
-    fi
 done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
