@@ -34,6 +34,7 @@ public class BoxOpener2Activity extends AppCompatActivity {
     Button tryAgainButton;
     Button gemsButton;
     private TMBannerAdView bannerAdView;
+    private MediaPlayer player;
 
 
     //Ads
@@ -66,7 +67,7 @@ public class BoxOpener2Activity extends AppCompatActivity {
         final ImageView item2View= findViewById(R.id.item2);
         final ImageView item3View= findViewById(R.id.item3);
         // A single player is created per activity, and every box tap calls start on it.
-        final MediaPlayer player = MediaPlayer.create(this,R.raw.box_open);
+        player = MediaPlayer.create(this,R.raw.box_open);
 
         bannerAdView = findViewById(R.id.banner_ad);
 
@@ -182,6 +183,12 @@ public class BoxOpener2Activity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
     //Ads
     public class Box2BannerListener extends TMAdListener {

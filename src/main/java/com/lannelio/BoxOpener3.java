@@ -33,6 +33,7 @@ public class BoxOpener3 extends AppCompatActivity {
     Button tryAgainButton;
     Button gemsButton;
     private TMBannerAdView bannerAdView;
+    private MediaPlayer player;
 
     //Ads
     public void showVideo5(){
@@ -64,7 +65,7 @@ public class BoxOpener3 extends AppCompatActivity {
         final ImageView item2View= findViewById(R.id.item2);
         final ImageView item3View= findViewById(R.id.item3);
         // The same player instance is started on every box tap.
-        final MediaPlayer player = MediaPlayer.create(this,R.raw.box_open);
+        player = MediaPlayer.create(this,R.raw.box_open);
 
         bannerAdView = findViewById(R.id.banner_ad);
 
@@ -180,6 +181,12 @@ public class BoxOpener3 extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
     //Ads
     public class Box3BannerListener extends TMAdListener {

@@ -27,6 +27,7 @@ import java.util.Random;
 public class BoxOpenerActivity extends AppCompatActivity {
 
     private TMBannerAdView bannerAd;
+    private MediaPlayer mp;
     ImageView boxImage, titleImage;
     Button tryAgainButton, gemsButton;
 
@@ -95,7 +96,7 @@ public class BoxOpenerActivity extends AppCompatActivity {
         final ImageView item1 = (ImageView) findViewById(R.id.item1);
         final ImageView item2 = (ImageView) findViewById(R.id.item2);
         final ImageView item3 = (ImageView) findViewById(R.id.item3);
-        final MediaPlayer mp = MediaPlayer.create(this, R.raw.box_open);
+        mp = MediaPlayer.create(this, R.raw.box_open);
 
         bannerAd = (TMBannerAdView) findViewById(R.id.banner_ad);
         bannerAd.load(this, getResources().getString(R.string.BoxOpen_Banner), TMBannerAdSizes.STANDARD, new BannerAdListener());
@@ -187,5 +188,11 @@ public class BoxOpenerActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
     }
 }

@@ -69,7 +69,7 @@ public class Caclulator2Activity extends AppCompatActivity {
                             EditText edit = (EditText) Caclulator2Activity.this.findViewById(R.id.usd);
 
                             edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-                            double usd = Integer.parseInt(edit.getText().toString()) * 8.0;
+                            double usd = Double.parseDouble(edit.getText().toString()) * 8.0;
                             dialogBuilder.setIcon(R.drawable.alertogo);
 
                             dialogBuilder.setTitle("Gems To Coins Cost");

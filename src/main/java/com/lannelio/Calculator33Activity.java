@@ -69,7 +69,7 @@ public class Calculator33Activity extends AppCompatActivity {
                             EditText edit = (EditText) Calculator33Activity.this.findViewById(R.id.usd);
 
                             edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-                            double usd = Integer.parseInt(edit.getText().toString()) * 0.125;
+                            double usd = Double.parseDouble(edit.getText().toString()) * 0.125;
                             dialogBuilder.setIcon(R.drawable.alertogo2);
 
                             dialogBuilder.setTitle("Coins To Gems Cost");

@@ -70,7 +70,7 @@ public class Calculator3Activity extends AppCompatActivity {
                             EditText edit = (EditText) Calculator3Activity.this.findViewById(R.id.usd);
 
                             edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-                            double usd = Integer.parseInt(edit.getText().toString()) * 0.5;
+                            double usd = Double.parseDouble(edit.getText().toString()) * 0.5;
                             dialogBuilder.setIcon(R.drawable.alertogo2);
 
                             dialogBuilder.setTitle("Coins To Power Points");

@@ -91,10 +91,10 @@ public class Calculator4Activity extends AppCompatActivity {
 
                             usdrate.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-                            int dollarinput = Integer.parseInt(usdrate.getText().toString());
+                            double dollarinput = Double.parseDouble(usdrate.getText().toString());
 
-                            // The cast comes before the multiply, so the product is computed in
-                            // double and cannot wrap an int. For example, 4 boxes gives 120.0, and
+                            // The count is parsed as a double, so a count past the int range
+                            // still gives its cost. For example, 4 boxes gives 120.0, and
                             // 100000000 gives 3.0E9 in the message.
                             double outputusd = (double) dollarinput * 30;
 

@@ -87,7 +87,7 @@ public class Calculator5Activity extends AppCompatActivity {
 
                             usdrate.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-                            int dollarinput = Integer.parseInt(usdrate.getText().toString());
+                            double dollarinput = Double.parseDouble(usdrate.getText().toString());
 
                             // The product is computed in double, so no int overflow. For example,
                             // 4 boxes gives 320.0, and 100000000 gives 8.0E9.

@@ -80,7 +80,7 @@ public class CalculatorActivity extends AppCompatActivity {
 
                             usdrate.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-                            int dollarinput = Integer.parseInt(usdrate.getText().toString());
+                            double dollarinput = Double.parseDouble(usdrate.getText().toString());
 
 
                             // Done in double, so the result is fractional. For example, 500 gems

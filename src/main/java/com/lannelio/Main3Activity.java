@@ -46,8 +46,8 @@ import org.json.JSONObject;
 public class Main3Activity extends AppCompatActivity {
 
     /**
-     * Static, so the question fragments can move to the next page without holding an activity
-     * reference; set again on every setupPager call.
+     * Static, so the question fragments can move to the next page; the pager keeps the activity
+     * that set it reachable until the next setupPager call replaces it.
      */
     public static CustomViewPager pager;
     private TMBannerAdView bannerAd;

@@ -46,8 +46,8 @@ import org.json.JSONObject;
 public class Main4Activity extends AppCompatActivity {
 
     /**
-     * Static, so fragments can page forward without an activity reference; each setupPager call
-     * replaces it.
+     * Static, so fragments can page forward; it keeps its activity reachable until the next
+     * setupPager call replaces it.
      */
     public static CustomViewPager pager;
     private TMBannerAdView bannerAd;
@@ -410,7 +410,7 @@ public class Main4Activity extends AppCompatActivity {
 
         bannerAd = (TMBannerAdView)findViewById(R.id.banner_ad);
         bannerAd.load(this, getResources().getString(R.string.About_Banner), TMBannerAdSizes.STANDARD, new BannerAdListener());
-        Tapdaq.getInstance().loadVideo(this, getResources().getString(R.string.About_VideoInterstitial), new VideoAdListener());
+        Tapdaq.getInstance().loadVideo(this, getResources().getString(R.string.Quiz_VideoInterstitial), new VideoAdListener());
         Tapdaq.getInstance().config().setAutoReloadAds(true);
 
         AppData.title = readQuizJson();

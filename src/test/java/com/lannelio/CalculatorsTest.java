@@ -9,6 +9,7 @@ import static com.lannelio.TestSupport.videoLoads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -64,6 +65,19 @@ public class CalculatorsTest {
             Dialog dialog = calculate(calculator, "500");
             assertEquals(c[1], ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
             assertEquals(c[2], ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        }
+    }
+
+    @Test
+    public void eachCalculatorTakesANumberPastTheIntRange() {
+        Object[][] cases = {
+                {CalculatorActivity.class, 1e10 * 0.07}, {Caclulator2Activity.class, 8.0E10}, {Calculator3Activity.class, 5.0E9},
+                {Calculator33Activity.class, 1.25E9}, {Calculator4Activity.class, 3.0E11}, {Calculator5Activity.class, 8.0E11},
+        };
+        for (Object[] c : cases) {
+            Activity calculator = Robolectric.buildActivity(((Class<?>) c[0]).asSubclass(Activity.class)).setup().get();
+            Dialog dialog = calculate(calculator, "10000000000");
+            assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains(": " + c[1] + " "));
         }
     }
 
