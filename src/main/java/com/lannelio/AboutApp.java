@@ -22,7 +22,7 @@ public class AboutApp extends AppCompatActivity {
     private TMBannerAdView bannerAdView;
 
     //Ads
-    public void showVideo2(){
+    public void showVideoAd(){
         Tapdaq.getInstance().showVideo(this, getResources().getString(R.string.About_VideoInterstitial), new AboutVideoListener());
     }
 
@@ -37,7 +37,7 @@ public class AboutApp extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
 
-        showVideo2();
+        showVideoAd();
 
     }
 
@@ -50,7 +50,7 @@ public class AboutApp extends AppCompatActivity {
         bannerAdView = findViewById(R.id.banner_ad);
 
         bannerAdView.load(AboutApp.this, getResources().getString(R.string.About_Banner), TMBannerAdSizes.STANDARD, new AboutBannerListener());
-        // The video is loaded here so that a later showVideo2 call has an ad to show.
+        // The video is loaded here so that a later showVideoAd call has an ad to show.
         Tapdaq.getInstance().loadVideo(this, getResources().getString(R.string.About_VideoInterstitial), new AboutVideoListener());
 
         //Ads reload automatically

@@ -44,7 +44,7 @@ public class AnswerActivity extends Activity {
     private Random random;
 
     //Ads
-    public void showVideo3(){
+    public void showVideoAd(){
         Tapdaq.getInstance().showVideo(AnswerActivity.this, getResources().getString(R.string.Quiz_VideoInterstitial), new AnswerVideoListener());
     }
 
@@ -81,7 +81,7 @@ public class AnswerActivity extends Activity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
 
-                showVideo3();
+                showVideoAd();
             }
         });
         dialog.create();
@@ -161,7 +161,7 @@ public class AnswerActivity extends Activity {
                 public void onClick(View view) {
                     Intent intent = new Intent(AnswerActivity.this, MiniGamesMenu.class);
                     startActivity(intent);
-                    showVideo3();
+                    showVideoAd();
                 }
             });
 
@@ -239,7 +239,7 @@ public class AnswerActivity extends Activity {
         }
 
         /**
-         * Reloads the Quiz placement after each close so the next showVideo3 call has an ad.
+         * Reloads the Quiz placement after each close so the next showVideoAd call has an ad.
          */
         @Override
         public void didClose() {

@@ -38,7 +38,7 @@ public class BoxOpener2Activity extends AppCompatActivity {
 
 
     //Ads
-    public void showVideo4(){
+    public void showVideoAd(){
         Tapdaq.getInstance().showVideo(this, getResources().getString(R.string.BoxOpen_VideoInterstitial), new Box2VideoListener());
     }
 
@@ -50,7 +50,7 @@ public class BoxOpener2Activity extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
 
-        showVideo4();
+        showVideoAd();
 
     }
 
@@ -158,7 +158,7 @@ public class BoxOpener2Activity extends AppCompatActivity {
                 // screen.
                 Intent intent = new Intent(BoxOpener2Activity.this, MiniGamesMenu.class);
                 startActivity(intent);
-                showVideo4();
+                showVideoAd();
             }
         });
 
@@ -226,7 +226,7 @@ public class BoxOpener2Activity extends AppCompatActivity {
 
         @Override
         public void didClose() {
-            // Reloads the BoxOpen placement after each close so the next showVideo4 call has an
+            // Reloads the BoxOpen placement after each close so the next showVideoAd call has an
             // ad.
             Tapdaq.getInstance().loadVideo(BoxOpener2Activity.this, getResources().getString(R.string.BoxOpen_VideoInterstitial), this);
         }

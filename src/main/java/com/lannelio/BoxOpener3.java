@@ -36,7 +36,7 @@ public class BoxOpener3 extends AppCompatActivity {
     private MediaPlayer player;
 
     //Ads
-    public void showVideo5(){
+    public void showVideoAd(){
         Tapdaq.getInstance().showVideo(this, getResources().getString(R.string.BoxOpen_VideoInterstitial), new Box3VideoListener());
     }
 
@@ -48,7 +48,7 @@ public class BoxOpener3 extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
 
-        showVideo5();
+        showVideoAd();
 
     }
 
@@ -156,7 +156,7 @@ public class BoxOpener3 extends AppCompatActivity {
                 Intent intent = new Intent(BoxOpener3.this, MiniGamesMenu.class);
                 startActivity(intent);
 
-                showVideo5();
+                showVideoAd();
             }
         });
 
@@ -224,7 +224,7 @@ public class BoxOpener3 extends AppCompatActivity {
 
         @Override
         public void didClose() {
-            // Loads the BoxOpen video again after each close so showVideo5 has one ready.
+            // Loads the BoxOpen video again after each close so showVideoAd has one ready.
             Tapdaq.getInstance().loadVideo(BoxOpener3.this, getResources().getString(R.string.BoxOpen_VideoInterstitial), this);
         }
     }
