@@ -131,21 +131,21 @@ public class BoxOpener2Activity extends AppCompatActivity {
                 }
 
 
-                // Each slot has its own pool: b has 6 entries, b2 has 17 and b3 has 24.
-                // nextInt(length) returns 0 to length-1, so every entry can be picked; b, for
-                // example, yields indices 0–5. b2 and b3 overlap, so slots 2 and 3 can show the
-                // same image.
+                // Each slot has its own pool: prizeImages has 6 entries, prizeImagesMedium has 17
+                // and prizeImagesLow has 24. nextInt(length) returns 0 to length-1, so every entry
+                // can be picked; prizeImages, for example, yields indices 0–5. prizeImagesMedium
+                // and prizeImagesLow overlap, so slots 2 and 3 can show the same image.
                 final Random r=new Random();
-                final int [] b={R.drawable.item1,R.drawable.item8,R.drawable.item10,R.drawable.item13,R.drawable.item15,R.drawable.item21};
-                item1View.setImageResource(b[r.nextInt(b.length)]);
+                final int [] prizeImages={R.drawable.item1,R.drawable.item8,R.drawable.item10,R.drawable.item13,R.drawable.item15,R.drawable.item21};
+                item1View.setImageResource(prizeImages[r.nextInt(prizeImages.length)]);
 
 
-                final int [] b2={R.drawable.item2,R.drawable.item3,R.drawable.item4,R.drawable.item5,R.drawable.item6,R.drawable.item7,R.drawable.item11,R.drawable.item12,R.drawable.item16,R.drawable.item17,R.drawable.item18,R.drawable.item19,R.drawable.item20,R.drawable.item23,R.drawable.item24,R.drawable.item25,R.drawable.item26};
-                item2View.setImageResource(b2[r.nextInt(b2.length)]);
+                final int [] prizeImagesMedium={R.drawable.item2,R.drawable.item3,R.drawable.item4,R.drawable.item5,R.drawable.item6,R.drawable.item7,R.drawable.item11,R.drawable.item12,R.drawable.item16,R.drawable.item17,R.drawable.item18,R.drawable.item19,R.drawable.item20,R.drawable.item23,R.drawable.item24,R.drawable.item25,R.drawable.item26};
+                item2View.setImageResource(prizeImagesMedium[r.nextInt(prizeImagesMedium.length)]);
 
 
-                final int [] b3={R.drawable.item2,R.drawable.item3,R.drawable.item4,R.drawable.item5,R.drawable.item6,R.drawable.item7,R.drawable.item9,R.drawable.item11,R.drawable.item12,R.drawable.item14,R.drawable.item16,R.drawable.item17,R.drawable.item18,R.drawable.item19,R.drawable.item20,R.drawable.item22,R.drawable.item23,R.drawable.item24,R.drawable.item25,R.drawable.item26,R.drawable.item27,R.drawable.item28,R.drawable.item29,R.drawable.item30};
-                item3View.setImageResource(b3[r.nextInt(b3.length)]);
+                final int [] prizeImagesLow={R.drawable.item2,R.drawable.item3,R.drawable.item4,R.drawable.item5,R.drawable.item6,R.drawable.item7,R.drawable.item9,R.drawable.item11,R.drawable.item12,R.drawable.item14,R.drawable.item16,R.drawable.item17,R.drawable.item18,R.drawable.item19,R.drawable.item20,R.drawable.item22,R.drawable.item23,R.drawable.item24,R.drawable.item25,R.drawable.item26,R.drawable.item27,R.drawable.item28,R.drawable.item29,R.drawable.item30};
+                item3View.setImageResource(prizeImagesLow[r.nextInt(prizeImagesLow.length)]);
 
 
             }});

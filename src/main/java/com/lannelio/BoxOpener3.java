@@ -131,18 +131,19 @@ public class BoxOpener3 extends AppCompatActivity {
                     gemsButton.setVisibility(View.VISIBLE);
                 }
 
-                // The pools hold 6 (b), 17 (b2) and 24 (b3) drawables. nextInt(length) covers
-                // every index. b2 and b3 share entries, so item2 and item3 can match.
+                // The pools hold 6 (prizeImages), 17 (prizeImagesMedium) and 24 (prizeImagesLow)
+                // drawables. nextInt(length) covers every index. prizeImagesMedium and
+                // prizeImagesLow share entries, so item2 and item3 can match.
                 final Random r=new Random();
 
-                final int [] b={R.drawable.item1,R.drawable.item8,R.drawable.item10,R.drawable.item13,R.drawable.item15,R.drawable.item21};
-                item1View.setImageResource(b[r.nextInt(b.length)]);
+                final int [] prizeImages={R.drawable.item1,R.drawable.item8,R.drawable.item10,R.drawable.item13,R.drawable.item15,R.drawable.item21};
+                item1View.setImageResource(prizeImages[r.nextInt(prizeImages.length)]);
 
-                final int [] b2={R.drawable.item2,R.drawable.item3,R.drawable.item4,R.drawable.item5,R.drawable.item6,R.drawable.item7,R.drawable.item11,R.drawable.item12,R.drawable.item16,R.drawable.item17,R.drawable.item18,R.drawable.item19,R.drawable.item20,R.drawable.item23,R.drawable.item24,R.drawable.item25,R.drawable.item26};
-                item2View.setImageResource(b2[r.nextInt(b2.length)]);
+                final int [] prizeImagesMedium={R.drawable.item2,R.drawable.item3,R.drawable.item4,R.drawable.item5,R.drawable.item6,R.drawable.item7,R.drawable.item11,R.drawable.item12,R.drawable.item16,R.drawable.item17,R.drawable.item18,R.drawable.item19,R.drawable.item20,R.drawable.item23,R.drawable.item24,R.drawable.item25,R.drawable.item26};
+                item2View.setImageResource(prizeImagesMedium[r.nextInt(prizeImagesMedium.length)]);
 
-                final int [] b3={R.drawable.item2,R.drawable.item3,R.drawable.item4,R.drawable.item5,R.drawable.item6,R.drawable.item7,R.drawable.item9,R.drawable.item11,R.drawable.item12,R.drawable.item14,R.drawable.item16,R.drawable.item17,R.drawable.item18,R.drawable.item19,R.drawable.item20,R.drawable.item22,R.drawable.item23,R.drawable.item24,R.drawable.item25,R.drawable.item26,R.drawable.item27,R.drawable.item28,R.drawable.item29,R.drawable.item30};
-                item3View.setImageResource(b3[r.nextInt(b3.length)]);
+                final int [] prizeImagesLow={R.drawable.item2,R.drawable.item3,R.drawable.item4,R.drawable.item5,R.drawable.item6,R.drawable.item7,R.drawable.item9,R.drawable.item11,R.drawable.item12,R.drawable.item14,R.drawable.item16,R.drawable.item17,R.drawable.item18,R.drawable.item19,R.drawable.item20,R.drawable.item22,R.drawable.item23,R.drawable.item24,R.drawable.item25,R.drawable.item26,R.drawable.item27,R.drawable.item28,R.drawable.item29,R.drawable.item30};
+                item3View.setImageResource(prizeImagesLow[r.nextInt(prizeImagesLow.length)]);
 
 
             }});
