@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class AppData {
     /** The quiz asset's raw JSON text. */
-    public static String title;
+    public static String quizJson;
     public static List<Question> items = new ArrayList<>();
     /** Hero names of the "marvel" list. */
-    public static List<String> names = new ArrayList<>();
+    public static List<String> marvelHeroes = new ArrayList<>();
     /** Hero names of the "DC" list. */
-    public static List<String> urls = new ArrayList<>();
+    public static List<String> dcHeroes = new ArrayList<>();
 }

@@ -191,16 +191,16 @@ public class Main2Activity extends AppCompatActivity {
         Tapdaq.getInstance().config().setAutoReloadAds(true);
 
 
-        // The raw JSON is kept in AppData.title. Items is replaced before parsing so the question
-        // list starts empty each time onCreate runs.
-        AppData.title = loadQuizJson();
+        // The raw JSON is kept in AppData.quizJson. Items is replaced before parsing so the
+        // question list starts empty each time onCreate runs.
+        AppData.quizJson = loadQuizJson();
         AppData.items = new ArrayList<com.lannelio.model.Question>();
         // With no JSON the list stays empty and the pager has zero pages.
-        if (AppData.title != null) {
-            // A malformed entry stops parsing. Items keeps the questions read so far, and names or
-            // urls keep their earlier value if their section is not reached.
+        if (AppData.quizJson != null) {
+            // A malformed entry stops parsing. Items keeps the questions read so far, and
+            // marvelHeroes or dcHeroes keep their earlier value if their section is not reached.
             try {
-                JSONObject obj=new JSONObject(AppData.title);
+                JSONObject obj=new JSONObject(AppData.quizJson);
                 JSONArray questions = obj.getJSONArray("quiz");
                 for (int i = 0; i < questions.length(); i++) {
                     com.lannelio.model.Question q = new com.lannelio.model.Question();
@@ -212,18 +212,18 @@ public class Main2Activity extends AppCompatActivity {
                     }
                     AppData.items.add(q);
                 }
-                // Entries under "marvel" fill names and entries under "DC" fill urls. A
+                // Entries under "marvel" fill marvelHeroes and entries under "DC" fill dcHeroes. A
                 // selectedHero of 1 or 2 later picks between these lists.
                 JSONObject hero = obj.getJSONObject("superheros");
                 JSONArray marvel = hero.getJSONArray("marvel");
-                AppData.names = new ArrayList<String>();
+                AppData.marvelHeroes = new ArrayList<String>();
                 for (int k = 0; k < marvel.length(); k++) {
-                    AppData.names.add(marvel.getString(k));
+                    AppData.marvelHeroes.add(marvel.getString(k));
                 }
                 JSONArray dc = hero.getJSONArray("DC");
-                AppData.urls = new ArrayList<String>();
+                AppData.dcHeroes = new ArrayList<String>();
                 for (int m = 0; m < dc.length(); m++) {
-                    AppData.urls.add(dc.getString(m));
+                    AppData.dcHeroes.add(dc.getString(m));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -329,16 +329,16 @@ public class Main2Activity extends AppCompatActivity {
                         // Only the last question ends the quiz. Earlier ones advance one page.
                         if (index == AppData.items.size() - 1) {
                             Intent i = new Intent(getActivity(), AnswerActivity.class);
-                            // Selection 1 sends names and 2 sends urls. Anything else sends both,
-                            // names first.
+                            // Selection 1 sends marvelHeroes and 2 sends dcHeroes. Anything else
+                            // sends both, marvelHeroes first.
                             ArrayList arrayList = new ArrayList<String>();
                             if (selectedHero == 1)
-                                arrayList.addAll(AppData.names);
+                                arrayList.addAll(AppData.marvelHeroes);
                             else if (selectedHero == 2)
-                                arrayList.addAll(AppData.urls);
+                                arrayList.addAll(AppData.dcHeroes);
                             else {
-                                arrayList.addAll(AppData.names);
-                                arrayList.addAll(AppData.urls);
+                                arrayList.addAll(AppData.marvelHeroes);
+                                arrayList.addAll(AppData.dcHeroes);
                             }
                             i.putExtra("hero", arrayList);
                             // The copy keeps the "hero" extra. CLEAR_TOP with SINGLE_TOP reuses an

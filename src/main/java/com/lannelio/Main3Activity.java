@@ -256,19 +256,19 @@ public class Main3Activity extends AppCompatActivity {
                             switch(heroFilter)
                             {
                                 case 1:{
-                                    superHeros.addAll(AppData.names);
+                                    superHeros.addAll(AppData.marvelHeroes);
                                 }
                                 break;
                                 case 2:{
-                                    superHeros.addAll(AppData.urls);
+                                    superHeros.addAll(AppData.dcHeroes);
                                 }
                                 break;
-                                // Reached while heroFilter is still -1, giving names first and
-                                // then urls.
+                                // Reached while heroFilter is still -1, giving marvelHeroes first
+                                // and then dcHeroes.
                                 default:
                                 {
-                                    superHeros.addAll(AppData.names);
-                                    superHeros.addAll(AppData.urls);
+                                    superHeros.addAll(AppData.marvelHeroes);
+                                    superHeros.addAll(AppData.dcHeroes);
                                 }
                             }
 
@@ -430,14 +430,14 @@ public class Main3Activity extends AppCompatActivity {
         Tapdaq.getInstance().loadVideo(this, getResources().getString(R.string.Quiz_VideoInterstitial), new VideoAdListener());
         Tapdaq.getInstance().config().setAutoReloadAds(true);
 
-        AppData.title = readQuizJson();
+        AppData.quizJson = readQuizJson();
         // Reset before parsing, so a missing asset leaves zero pages rather than questions left
         // over from another quiz.
         AppData.items = new ArrayList<>();
 
-        if(AppData.title != null) {
+        if(AppData.quizJson != null) {
             try {
-                JSONObject quizObj = new JSONObject(AppData.title);
+                JSONObject quizObj = new JSONObject(AppData.quizJson);
 
                 JSONArray quizDb = quizObj.getJSONArray("quiz");
 
@@ -461,24 +461,25 @@ public class Main3Activity extends AppCompatActivity {
                     AppData.items.add(q);
                 }
 
-                // A failure here leaves names and urls holding whatever they held before.
+                // A failure here leaves marvelHeroes and dcHeroes holding whatever they held
+                // before.
                 JSONObject superhero = quizObj.getJSONObject("superheros");
 
                 JSONArray marvelNames = superhero.getJSONArray("marvel");
 
-                AppData.names = new ArrayList<>();
+                AppData.marvelHeroes = new ArrayList<>();
 
                 for(int i = 0; i < marvelNames.length(); i++)
                 {
-                    AppData.names.add(marvelNames.getString(i));
+                    AppData.marvelHeroes.add(marvelNames.getString(i));
                 }
 
-                JSONArray dcUrls = superhero.getJSONArray("DC");
-                AppData.urls = new ArrayList<>();
+                JSONArray dcNames = superhero.getJSONArray("DC");
+                AppData.dcHeroes = new ArrayList<>();
 
-                for(int i = 0; i < dcUrls.length(); i++)
+                for(int i = 0; i < dcNames.length(); i++)
                 {
-                    AppData.urls.add(dcUrls.getString(i));
+                    AppData.dcHeroes.add(dcNames.getString(i));
                 }
 
             } catch (JSONException e) {

@@ -246,18 +246,19 @@ public class Main4Activity extends AppCompatActivity {
                             switch(heroFilter)
                             {
                                 case 1:{
-                                    superHeros.addAll(AppData.names);
+                                    superHeros.addAll(AppData.marvelHeroes);
                                 }
                                 break;
                                 case 2:{
-                                    superHeros.addAll(AppData.urls);
+                                    superHeros.addAll(AppData.dcHeroes);
                                 }
                                 break;
-                                // Used while heroFilter is still -1: names first, then urls.
+                                // Used while heroFilter is still -1: marvelHeroes first, then
+                                // dcHeroes.
                                 default:
                                 {
-                                    superHeros.addAll(AppData.names);
-                                    superHeros.addAll(AppData.urls);
+                                    superHeros.addAll(AppData.marvelHeroes);
+                                    superHeros.addAll(AppData.dcHeroes);
                                 }
                             }
 
@@ -413,13 +414,13 @@ public class Main4Activity extends AppCompatActivity {
         Tapdaq.getInstance().loadVideo(this, getResources().getString(R.string.Quiz_VideoInterstitial), new VideoAdListener());
         Tapdaq.getInstance().config().setAutoReloadAds(true);
 
-        AppData.title = readQuizJson();
+        AppData.quizJson = readQuizJson();
         // Emptied first, so a missing asset gives zero pages.
         AppData.items = new ArrayList<>();
 
-        if(AppData.title != null) {
+        if(AppData.quizJson != null) {
             try {
-                JSONObject quizObj = new JSONObject(AppData.title);
+                JSONObject quizObj = new JSONObject(AppData.quizJson);
 
                 JSONArray quizDb = quizObj.getJSONArray("quiz");
 
@@ -443,24 +444,24 @@ public class Main4Activity extends AppCompatActivity {
                     AppData.items.add(q);
                 }
 
-                // If this part fails, names and urls keep their earlier contents.
+                // If this part fails, marvelHeroes and dcHeroes keep their earlier contents.
                 JSONObject superhero = quizObj.getJSONObject("superheros");
 
                 JSONArray marvelNames = superhero.getJSONArray("marvel");
 
-                AppData.names = new ArrayList<>();
+                AppData.marvelHeroes = new ArrayList<>();
 
                 for(int i = 0; i < marvelNames.length(); i++)
                 {
-                    AppData.names.add(marvelNames.getString(i));
+                    AppData.marvelHeroes.add(marvelNames.getString(i));
                 }
 
-                JSONArray dcUrls = superhero.getJSONArray("DC");
-                AppData.urls = new ArrayList<>();
+                JSONArray dcNames = superhero.getJSONArray("DC");
+                AppData.dcHeroes = new ArrayList<>();
 
-                for(int i = 0; i < dcUrls.length(); i++)
+                for(int i = 0; i < dcNames.length(); i++)
                 {
-                    AppData.urls.add(dcUrls.getString(i));
+                    AppData.dcHeroes.add(dcNames.getString(i));
                 }
 
             } catch (JSONException e) {
