@@ -341,11 +341,10 @@ public class Main2Activity extends AppCompatActivity {
                                 arrayList.addAll(AppData.dcHeroes);
                             }
                             i.putExtra("hero", arrayList);
-                            // The copy keeps the "hero" extra. CLEAR_TOP with SINGLE_TOP reuses an
-                            // AnswerActivity already in the task.
-                            Intent intent = new Intent(i);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(intent);
+                            // CLEAR_TOP with SINGLE_TOP reuses an AnswerActivity already in the
+                            // task.
+                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(i);
                         } else {
                             viewPager.setPageTransformer(true, new DepthPageTransformer());
                             viewPager.setCurrentItem(index + 1);

@@ -249,7 +249,7 @@ public class Main3Activity extends AppCompatActivity {
                         // forward.
                         if(QuestionFragment.this.position == AppData.items.size() - 1)
                         {
-                            Intent asnwerIntent = new Intent(getActivity(), AnswerActivity.class);
+                            Intent answerIntent = new Intent(getActivity(), AnswerActivity.class);
 
                             ArrayList<String> superHeros = new ArrayList<>();
 
@@ -272,13 +272,12 @@ public class Main3Activity extends AppCompatActivity {
                                 }
                             }
 
-                            asnwerIntent.putExtra("hero", superHeros);
+                            answerIntent.putExtra("hero", superHeros);
 
-                            Intent clearTopIntent = new Intent(asnwerIntent);
                             // If AnswerActivity is already in the task, the activities above it
                             // are cleared and that instance gets the intent instead of a new copy.
-                            clearTopIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(clearTopIntent);
+                            answerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(answerIntent);
 
                         }
                         else {

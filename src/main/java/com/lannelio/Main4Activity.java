@@ -239,7 +239,7 @@ public class Main4Activity extends AppCompatActivity {
                         // Only the final question opens the result screen.
                         if(QuestionFragment.this.position == AppData.items.size() - 1)
                         {
-                            Intent asnwerIntent = new Intent(getActivity(), AnswerActivity.class);
+                            Intent answerIntent = new Intent(getActivity(), AnswerActivity.class);
 
                             ArrayList<String> superHeros = new ArrayList<>();
 
@@ -262,13 +262,12 @@ public class Main4Activity extends AppCompatActivity {
                                 }
                             }
 
-                            asnwerIntent.putExtra("hero", superHeros);
+                            answerIntent.putExtra("hero", superHeros);
 
-                            Intent clearTopIntent = new Intent(asnwerIntent);
                             // Reuses an AnswerActivity already in the task and clears the screens
                             // above it.
-                            clearTopIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(clearTopIntent);
+                            answerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(answerIntent);
 
                         }
                         else {
