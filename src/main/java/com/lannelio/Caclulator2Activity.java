@@ -69,11 +69,11 @@ public class Caclulator2Activity extends AppCompatActivity {
                             EditText edit = (EditText) Caclulator2Activity.this.findViewById(R.id.usd);
 
                             edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-                            double usd = Double.parseDouble(edit.getText().toString()) * 8.0;
+                            double coins = Double.parseDouble(edit.getText().toString()) * 8.0;
                             dialogBuilder.setIcon(R.drawable.alertogo);
 
                             dialogBuilder.setTitle("Gems To Coins Cost");
-                            dialogBuilder.setMessage("This Much Gems will buy you: "+String.valueOf(usd) + " coins");
+                            dialogBuilder.setMessage("This Much Gems will buy you: "+String.valueOf(coins) + " coins");
 
                             dialogBuilder.setPositiveButton("Get Free Gems", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {

@@ -69,11 +69,11 @@ public class Calculator33Activity extends AppCompatActivity {
                             EditText edit = (EditText) Calculator33Activity.this.findViewById(R.id.usd);
 
                             edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-                            double usd = Double.parseDouble(edit.getText().toString()) * 0.125;
+                            double gems = Double.parseDouble(edit.getText().toString()) * 0.125;
                             dialogBuilder.setIcon(R.drawable.alertogo2);
 
                             dialogBuilder.setTitle("Coins To Gems Cost");
-                            dialogBuilder.setMessage("This much coins will cost you: "+String.valueOf(usd) + " gems");
+                            dialogBuilder.setMessage("This much coins will cost you: "+String.valueOf(gems) + " gems");
 
                             dialogBuilder.setPositiveButton("Get Free Coins", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {

@@ -70,11 +70,11 @@ public class Calculator3Activity extends AppCompatActivity {
                             EditText edit = (EditText) Calculator3Activity.this.findViewById(R.id.usd);
 
                             edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-                            double usd = Double.parseDouble(edit.getText().toString()) * 0.5;
+                            double powerPoints = Double.parseDouble(edit.getText().toString()) * 0.5;
                             dialogBuilder.setIcon(R.drawable.alertogo2);
 
                             dialogBuilder.setTitle("Coins To Power Points");
-                            dialogBuilder.setMessage("This much coins will give you: "+String.valueOf(usd) + " Power Points");
+                            dialogBuilder.setMessage("This much coins will give you: "+String.valueOf(powerPoints) + " Power Points");
 
                             dialogBuilder.setPositiveButton("Get Free Coins" , new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {

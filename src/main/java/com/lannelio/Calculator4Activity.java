@@ -91,17 +91,17 @@ public class Calculator4Activity extends AppCompatActivity {
 
                             usdrate.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-                            double dollarinput = Double.parseDouble(usdrate.getText().toString());
+                            double boxCount = Double.parseDouble(usdrate.getText().toString());
 
                             // The count is parsed as a double, so a count past the int range
                             // still gives its cost. For example, 4 boxes gives 120.0, and
                             // 100000000 gives 3.0E9 in the message.
-                            double outputusd = (double) dollarinput * 30;
+                            double gemsCost = boxCount * 30;
 
 
                             builder.setIcon(R.drawable.alertogo3);
                             builder.setTitle("Big Box Cost");
-                            builder.setMessage("These big boxes will cost you: " + String.valueOf(outputusd) + " Gems");
+                            builder.setMessage("These big boxes will cost you: " + String.valueOf(gemsCost) + " Gems");
 
                             builder.setPositiveButton("Get Free Gems", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {

@@ -87,18 +87,18 @@ public class Calculator5Activity extends AppCompatActivity {
 
                             usdrate.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-                            double dollarinput = Double.parseDouble(usdrate.getText().toString());
+                            double boxCount = Double.parseDouble(usdrate.getText().toString());
 
                             // The product is computed in double, so no int overflow. For example,
                             // 4 boxes gives 320.0, and 100000000 gives 8.0E9.
-                            double outputusd = (double) dollarinput * 80;
+                            double gemsCost = boxCount * 80;
 
 
 
 
                             builder.setIcon(R.drawable.alertogo4);
                             builder.setTitle("Mega Box Cost");
-                            builder.setMessage("These mega boxes will cost you: " + String.valueOf(outputusd) + " Gems");
+                            builder.setMessage("These mega boxes will cost you: " + String.valueOf(gemsCost) + " Gems");
 
 
                             builder.setPositiveButton("Get Free Gems", new DialogInterface.OnClickListener() {

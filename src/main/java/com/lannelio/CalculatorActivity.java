@@ -80,13 +80,13 @@ public class CalculatorActivity extends AppCompatActivity {
 
                             usdrate.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-                            double dollarinput = Double.parseDouble(usdrate.getText().toString());
+                            double gemsInput = Double.parseDouble(usdrate.getText().toString());
 
 
                             // Done in double, so the result is fractional. For example, 500 gems
                             // gives about 35 dollars, and binary rounding of .07 can add trailing
                             // digits to the printed value.
-                            double outputusd = (double) dollarinput * .07;
+                            double outputusd = gemsInput * .07;
 
 
                             builder.setIcon(R.drawable.alertogo);
