@@ -8,7 +8,6 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -50,7 +49,6 @@ public class Caclulator2Activity extends AppCompatActivity {
                 }
                 prepareInput();
 
-                Button submitBtn = (Button) Caclulator2Activity.this.findViewById(R.id.submit);
                 final EditText USD = (EditText) Caclulator2Activity.this.findViewById(R.id.usd);
 
                 String userInput = USD.getText().toString().trim();

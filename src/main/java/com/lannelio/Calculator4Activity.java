@@ -11,7 +11,6 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,7 +68,6 @@ public class Calculator4Activity extends AppCompatActivity {
 
                 resetInput();
 
-                final Button submitButton = (Button) findViewById(R.id.submit);
 
                 // Trimmed here, so a field holding only spaces counts as empty.
                 String usdinput = ((EditText) findViewById(R.id.usd)).getText().toString().trim();

@@ -11,7 +11,6 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -67,7 +66,6 @@ public class Calculator5Activity extends AppCompatActivity {
 
                 resetInput();
 
-                final Button submitButton = (Button) findViewById(R.id.submit);
 
                 // Trimmed, so whitespace-only input is treated as blank.
                 String usdinput = ((EditText) findViewById(R.id.usd)).getText().toString().trim();

@@ -8,7 +8,6 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,7 +60,6 @@ public class CalculatorActivity extends AppCompatActivity {
 
                 resetInput();
 
-                final Button submitButton = (Button) findViewById(R.id.submit);
 
                 String usdinput = ((EditText) findViewById(R.id.usd)).getText().toString().trim();
 
