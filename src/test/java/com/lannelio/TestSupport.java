@@ -21,8 +21,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * What the job tests share: the remote config server's file, the main looper, the ads' log and
- * the "Rate Us:" dialog.
+ * What the screens' tests share: the remote config server's file, the main looper, the ads' log
+ * and the "Rate Us:" dialog.
  */
 final class TestSupport {
     static final String FLAG = "Quardraz_BSGemo_Enabled";
